@@ -78,8 +78,7 @@ public class MainActivity extends ListActivity
     
    	/**
    	 * Rows are added in the query's order, so ids[i] and names[i] describe the same row and list
-   	 * position. When the query returns no rows, ids and names keep their previous values and the
-   	 * adapter is rebuilt over them.
+   	 * position. When the query returns no rows, ids and names are emptied, so the list shows none.
    	 */
    	private void runQuery(String query)
     {
@@ -100,13 +99,18 @@ public class MainActivity extends ListActivity
 				tempPlantName.add(cursor.getString(cursor.getColumnIndex("nama")));
 				cursor.moveToNext();
 			}
-			
-			cursor.close();
-			db.close();
 						
 			ids = (String[]) tempPlantId.toArray(new String[0]);
 			names = (String[]) tempPlantName.toArray(new String[1]);
 		}
+		else
+		{
+			ids = new String[0];
+			names = new String[0];
+		}
+		
+		cursor.close();
+		db.close();
 		
 		setListAdapter(new PlantAdapter(MainActivity.this, android.R.layout.simple_list_item_1, names));
     }

@@ -68,12 +68,12 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
      			InputStream objMatI = getAssets().open(cursor.getString(cursor.getColumnIndex("gambar")).trim());    			
 				Drawable plantIcon = Drawable.createFromStream(objMatI, null);
 				plantImage.setImageDrawable(plantIcon);            	   
+				objMatI.close();
             }
             catch (IOException ex) 
             {
-            	// If the image asset cannot be opened, the method returns before the title and
-            	// text fields are filled in.
-            	return;
+            	// If the image asset cannot be opened, the image stays empty and the title and
+            	// text fields are still filled in.
             } 
      		
      		// Uppercases only lowercase letters, e.g. "daun sirih" becomes "DAUN SIRIH"; digits
@@ -118,10 +118,9 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
             disease.setText(tempDisease.replaceAll("  ", " "));
             usage.setText(tempUsage.replaceAll("  ", " "));
             composition.setText(tempComposition.replaceAll("  ", " ") + "\n\n\n");
-            
-            cursor.close();
         }
        
+     	cursor.close();
      	mDb.close();        
     }          
    
