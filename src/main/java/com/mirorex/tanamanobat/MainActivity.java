@@ -192,13 +192,13 @@ public class MainActivity extends ListActivity
         	interstitialAd.setAdListener(new AdListener() 
         	{
 	    		@Override
-	    		public void b()
+	    		public void onAdClosed()
 	    		{
 	    			loadAdView();
 	    		}
 	    		
 	    		@Override
-	    		public void a()
+	    		public void onAdLoaded()
 	    		{    				
 	    		}    				
 	    	});

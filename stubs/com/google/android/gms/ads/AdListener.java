@@ -1,13 +1,13 @@
-// Stand-in for the ad SDK's AdListener: the two events that the app overrides, a() and b(), doing nothing.
+// Stand-in for the ad SDK's AdListener: the two events that the app overrides, onAdLoaded() and onAdClosed(), doing nothing.
 package com.google.android.gms.ads;
 
 public abstract class AdListener
 {
-    public void a()
+    public void onAdLoaded()
     {
     }
 
-    public void b()
+    public void onAdClosed()
     {
     }
 }
