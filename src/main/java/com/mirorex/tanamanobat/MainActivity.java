@@ -100,8 +100,8 @@ public class MainActivity extends ListActivity
 				cursor.moveToNext();
 			}
 						
-			ids = (String[]) tempPlantId.toArray(new String[0]);
-			names = (String[]) tempPlantName.toArray(new String[1]);
+			ids = tempPlantId.toArray(new String[0]);
+			names = tempPlantName.toArray(new String[0]);
 		}
 		else
 		{
@@ -171,18 +171,16 @@ public class MainActivity extends ListActivity
     	if(interstitialAd.isLoaded())
         {        	        	
         	// The interstitial is shown only for plant ids that are multiples of 7
-        	List<String> ids = new ArrayList<String>();
+        	List<String> interstitialIds = new ArrayList<String>();
         	
         	// Builds "0", "7", … "266", which is 39 ids. The match is by string equality, so a
         	// plantId such as "07" does not match.
-        	for(int plantIds = 0; plantIds < 270 ; plantIds += 7)
+        	for(int plantId = 0; plantId < 270 ; plantId += 7)
         	{
-        		ids.add(Integer.toString(plantIds));
+        		interstitialIds.add(Integer.toString(plantId));
         	}
         	
-    		String[] tempIds = ids.toArray(new String[ids.size()]);
-        	
-    		if(contains(tempIds, Constants.plantId))
+    		if(contains(interstitialIds.toArray(new String[interstitialIds.size()]), Constants.plantId))
 			{
     			interstitialAd.show();
 			}
@@ -211,27 +209,26 @@ public class MainActivity extends ListActivity
 	
     public void onBackPressed()
     {
-    	AlertDialog.Builder b = new AlertDialog.Builder(this);
-		b.setMessage("Keluar dari aplikasi?");
+    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("Keluar dari aplikasi?");
 		// Not cancelable, so Back or an outside tap cannot dismiss it; only Ya or Tidak close the
 		// dialog.
-		b.setCancelable(false);
-		b.setPositiveButton("Ya", new DialogInterface.OnClickListener()
+		builder.setCancelable(false);
+		builder.setPositiveButton("Ya", new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int id ) 
 			{
 				finish();
 			}
 		});
-		b.setNegativeButton("Tidak", new DialogInterface.OnClickListener() 
+		builder.setNegativeButton("Tidak", new DialogInterface.OnClickListener() 
 		{
 			public void onClick(DialogInterface dialog, int id) 
 			{
 				//Jangan Melakukan Apa-apa   
 			}
 		});
-		AlertDialog d = b.create();
-		d.show();
+		builder.create().show();
     }
 	
     @Override
@@ -276,7 +273,7 @@ public class MainActivity extends ListActivity
 		        	// Empty text restores the full list sorted by name. Every keystroke runs a
 		        	// query, and each query copies the database file again in
 		        	// DatabaseHelper.openDatabase.
-		        	if(query.isEmpty() == true)
+		        	if(query.isEmpty())
 		        	{
 		        		 runQuery("SELECT id, nama FROM " + Constants.tableName + " order by nama asc");
 		        	}
@@ -305,7 +302,7 @@ public class MainActivity extends ListActivity
         // the latest runQuery, so a click refers to the list as currently shown.
         Constants.plantNumber = Integer.toString(position + 1);
         Constants.plantId = ids[position];
-        Constants.plantName = names[position].toString().replace("  ", " ");
+        Constants.plantName = names[position].replace("  ", " ");
         openDetail();
     }
 
