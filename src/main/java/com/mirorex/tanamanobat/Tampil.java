@@ -65,10 +65,10 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
      		
      		try 
             {
-     			InputStream objMatI = getAssets().open(cursor.getString(cursor.getColumnIndex("gambar")).trim());    			
-				Drawable plantIcon = Drawable.createFromStream(objMatI, null);
+     			InputStream imageStream = getAssets().open(cursor.getString(cursor.getColumnIndex("gambar")).trim());    			
+				Drawable plantIcon = Drawable.createFromStream(imageStream, null);
 				plantImage.setImageDrawable(plantIcon);            	   
-				objMatI.close();
+				imageStream.close();
             }
             catch (IOException ex) 
             {
@@ -138,7 +138,7 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
 	  
 	/**
 	 * Stores the description's current size in pixels. onCreate restores it with COMPLEX_UNIT_PX,
-	 * so no density conversion happens in between. Mode 0 is private, and commit writes
+	 * so no density conversion happens in between. The commit writes
 	 * synchronously.
 	 */
 	public void saveTextSize()
@@ -146,7 +146,7 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
 		TextView plantDescription = (TextView) findViewById(R.id.isi);  	   
 	 	float deviceSize = plantDescription.getTextSize();
 	    	      
-	 	SharedPreferences settings = this.getSharedPreferences("MYPREF", 0);
+	 	SharedPreferences settings = this.getSharedPreferences("MYPREF", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putFloat("size", deviceSize); 
 	    editor.commit(); 
@@ -210,7 +210,7 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
 
 		TextView plantDescription = (TextView) findViewById(R.id.isi);
 		TextView plantTitle = (TextView)findViewById(R.id.judul);
-		TextView TextViewBatas = (TextView)findViewById(R.id.batas);
+		TextView divider = (TextView)findViewById(R.id.batas);
 		TextView latinName = (TextView) findViewById(R.id.namalatin);              
 	    TextView plantFamily = (TextView) findViewById(R.id.family);              
 	    TextView localName = (TextView) findViewById(R.id.namalokal);  
@@ -221,7 +221,7 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
 	          
 		plantTitle.setOnClickListener(this);
 		plantDescription.setOnClickListener(this);
-		TextViewBatas.setOnClickListener(this);
+		divider.setOnClickListener(this);
 		latinName.setOnClickListener(this);
 		plantFamily.setOnClickListener(this);
 		localName.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
   	  	plantImage.setOnClickListener(this);
   	  	scroll.setOnClickListener(this);
 		
-		SharedPreferences settings = this.getSharedPreferences("MYPREF", 0); 
+		SharedPreferences settings = this.getSharedPreferences("MYPREF", MODE_PRIVATE); 
 	    // Falls back to the layout's own size in pixels when nothing is saved. The title and Latin
 	    // name are not resized.
 	    float deviceSize = settings.getFloat("size", plantDescription.getTextSize());
@@ -283,7 +283,7 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
  		        // Each step shrinks by 5%, e.g. 20 px becomes 19 px. A step below 15 px is refused
  		        // and disables zoom out; a successful step re-enables zoom in.
  		        int minZoom = 15;
- 		        float size = plantDescription.getTextSize()* (float) 0.95;
+ 		        float size = plantDescription.getTextSize() * 0.95f;
  		        
  		        if(size < minZoom)
  			     	{   
