@@ -24,21 +24,21 @@ public class DatabaseHelper
     
     private void copyDatabase(File newDbFile) throws IOException
     {
-		InputStream i = mContext.getAssets().open(dbName);
-		OutputStream o = new FileOutputStream(newDbFile);
+		InputStream input = mContext.getAssets().open(dbName);
+		OutputStream output = new FileOutputStream(newDbFile);
     	byte[] buffer = new byte[1024];
     	int length;
     	
     	// read returns -1 at end of stream. Chunks of up to 1024 bytes are written as they are
     	// read.
-    	while ((length = i.read(buffer)) > 0)
+    	while ((length = input.read(buffer)) > 0)
     	{
-    	o.write(buffer, 0, length);
+    	output.write(buffer, 0, length);
     	}
     	
-    	o.flush();
-    	o.close();
-    	i.close();
+    	output.flush();
+    	output.close();
+    	input.close();
     }
     
     // Always replaces the local database with the copy bundled in the assets
