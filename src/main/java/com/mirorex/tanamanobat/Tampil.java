@@ -138,8 +138,7 @@ public class Tampil extends Activity implements View.OnClickListener, ViewTreeOb
 	  
 	/**
 	 * Stores the description's current size in pixels. onCreate restores it with COMPLEX_UNIT_PX,
-	 * so no density conversion happens in between. The commit writes
-	 * synchronously.
+	 * so no density conversion happens in between. The commit writes synchronously.
 	 */
 	public void saveTextSize()
 	{
